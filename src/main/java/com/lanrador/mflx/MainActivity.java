@@ -546,6 +546,7 @@ public class MainActivity extends Cocos2dxActivity {
                             Cocos2dxJavascriptJavaBridge.evalString("GameHelper.asdkPlatLogin()");
                         }
                     });
+                    testHuaweiAdInfo();
                 } else {
                     Log.e(TAG, "==============================登录返回2");
                 }

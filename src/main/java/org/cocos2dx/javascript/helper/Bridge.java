@@ -247,7 +247,7 @@ public class Bridge {
 
 
     public static void sdkSetRoleData(String value1, String value2, String value3, String value4, String value5) {
-
+        activity.setRoleData(value1, value2, value3, value4, value5);
     }
 
 

@@ -1,0 +1,8 @@
+// Stand-in for the QuickSDK channel SDK, which no registry serves: only the members the app calls.
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String error, String message);
+}
