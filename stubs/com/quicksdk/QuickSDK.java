@@ -15,7 +15,6 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 public class QuickSDK {
     private static final QuickSDK instance = new QuickSDK();
 
-    private boolean isLandScape;
     private boolean showExitDialog;
     private InitNotifier initNotifier;
     private LoginNotifier loginNotifier;
@@ -28,8 +27,10 @@ public class QuickSDK {
         return instance;
     }
 
+    /**
+     * The orientation comes from the manifest here.
+     */
     public void setIsLandScape(boolean isLandScape) {
-        this.isLandScape = isLandScape;
     }
 
     /**

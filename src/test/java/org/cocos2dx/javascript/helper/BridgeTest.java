@@ -9,8 +9,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -21,7 +19,6 @@ import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,8 +149,7 @@ public class BridgeTest extends AppTest {
         assertEquals("simulator", Bridge.getPhoneModel());
         assertEquals("packageFlag:Official,simulator," + Build.MODEL + ",android" + Build.VERSION.RELEASE, Bridge.getPhoneInfo());
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connectWifi();
         assertTrue(Bridge.isWifi());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", Bridge.getImei());
