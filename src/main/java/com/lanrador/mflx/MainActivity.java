@@ -108,9 +108,10 @@ public class MainActivity extends Cocos2dxActivity {
             Intent intent = getIntent();
             String action = intent.getAction();
             // A launcher MAIN intent on a task that is not root means the game is already running.
-            // Returning here skips setting activity, the receiver and the SDK setup, so the
-            // running instance keeps them.
+            // Finishing here skips setting activity, the receiver and the SDK setup, so the
+            // running instance keeps them and comes back to the front.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+                finish();
                 return;
             }
         }
@@ -330,6 +331,9 @@ public class MainActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         Log.e(TAG, "==============================onDestroy this," + this.getClass().getName());
         Log.e(TAG, "==============================onDestroy super," + super.getClass().getName());
+        if (mReceiver != null) {
+            this.unregisterReceiver(mReceiver);
+        }
         super.onDestroy();
         Sdk.getInstance().onDestroy(this);
     }

@@ -50,13 +50,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void secondLauncherIntentOnTaskThatIsNotRootReturnsEarly() {
+    public void secondLauncherIntentOnTaskThatIsNotRootFinishesEarly() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
         shadowOf(controller.get()).setIsTaskRoot(false);
         controller.create();
+        assertTrue(controller.get().isFinishing());
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
         assertTrue(sdk().isEmpty());
+        controller.destroy();
     }
 
     @Test
