@@ -116,7 +116,7 @@ public class MainActivity extends Cocos2dxActivity {
             }
         }
 
-        this.activity = this;
+        activity = this;
         Bridge.setContext(this);
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //设置屏幕常亮
@@ -766,7 +766,7 @@ public class MainActivity extends Cocos2dxActivity {
     public void registerListener(final MainActivity activity) {
         //Initialize net type first
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // Seeds the current type before registering, so the receiver reports only changes from
         // this starting state.
         if (info != null && info.isConnectedOrConnecting()) {

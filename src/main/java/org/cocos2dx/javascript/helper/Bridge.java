@@ -49,8 +49,7 @@ public class Bridge {
         try {
             PackageManager manager = activity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(activity.getApplication().getPackageName(), 0);
-            String version = info.versionName;
-            ver = version;
+            ver = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -123,7 +122,7 @@ public class Bridge {
      * checks below use this as their emulator test.
      */
     public static Boolean notHasLightSensorManager() { //是否有lightsensor传感器
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(activity.SENSOR_SERVICE);
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (null == sensor) {
             return true;
@@ -179,7 +178,7 @@ public class Bridge {
         Log.d(TAG, "=================================getPhoneModel");
         String phoneModel = "";
 
-        String model = android.os.Build.MODEL;
+        String model = Build.MODEL;
         if (model == null) {
             model = "";
         }
@@ -194,7 +193,7 @@ public class Bridge {
 
     public static String getPhoneInfo() {
         Log.d(TAG, "==============================getPhoneInfo");
-        String manufacturer = android.os.Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         String manufacturerStr = "null";
         if (manufacturer != null) {
             manufacturerStr = manufacturer;
@@ -202,12 +201,12 @@ public class Bridge {
 
         if (notHasLightSensorManager())
             manufacturerStr = "simulator";
-        String productnation = android.os.Build.MODEL;
+        String productnation = Build.MODEL;
         String productnationStr = "null";
         if (productnation != null) {
             productnationStr = productnation;
         }
-        String androidos = "android" + android.os.Build.VERSION.RELEASE;
+        String androidos = "android" + Build.VERSION.RELEASE;
         String androidosStr = "null";
         if (androidos != null) {
             androidosStr = androidos;
@@ -254,22 +253,13 @@ public class Bridge {
     public static void sdkStartPayment(int price, int productCount, int roleId, String productId,
                                        String productName, String productDesc, String extabd, String sign) {
         Log.i(TAG, "========= sdkStartPayment start =========");
-        // The final copies let the Runnable capture the arguments. They are passed to sdkPay in
-        // the same order as they arrive here, and that order must keep matching the sdkPay
-        // signature.
-        final int fPrice = price;
-        final int fCount = productCount;
-        final int fRoleId = roleId;
-        final String fProductId = productId;
-        final String fProduct = productName;
-        final String fExtra = productDesc;
-        final String fZone = extabd;
-        final String fDesc = sign;
+        // The arguments are passed to sdkPay in the same order as they arrive here, and that order
+        // must keep matching the sdkPay signature.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.sdkPay(fPrice, fCount, fRoleId, fProductId,
-                        fProduct, fExtra, fZone, fDesc);
+                activity.sdkPay(price, productCount, roleId, productId,
+                        productName, productDesc, extabd, sign);
 
 
             }
@@ -277,13 +267,10 @@ public class Bridge {
     }
 
     public static void sdkOutInGame(int level, int vip, String party) {
-        final int fLevel = level;
-        final int fType = vip;
-        final String fContent = party;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.sdkOutInGame(fLevel, fType, fContent);
+                activity.sdkOutInGame(level, vip, party);
                 Log.i(TAG, "========= sdkOutInGame =========");
             }
         });
