@@ -249,18 +249,18 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     //外部调用 支付
-    public void sdkPay(int pricecent, int buyNum, int serverId, String productId, String productName, String orderid, String gameName, String remark) {
+    public void sdkPay(int pricecent, int buyNum, int roleId, String productId, String productName, String orderid, String serverId, String remark) {
         // The price arrives in cents; 648 becomes 6.48.
-        double monery = pricecent / 100.0;
+        double money = pricecent / 100.0;
 
         //角色信息
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         // Zone, role name, level and VIP come from the values cached by the last sdkOutInGame
         // call, or from the field defaults until that call is made.
-        gameRoleInfo.setServerID(gameName);
+        gameRoleInfo.setServerID(serverId);
         gameRoleInfo.setServerName(zoneName);
         gameRoleInfo.setGameRoleName(roleName);
-        gameRoleInfo.setGameRoleID(serverId + "");
+        gameRoleInfo.setGameRoleID(roleId + "");
         gameRoleInfo.setGameUserLevel(roleLevel);
         gameRoleInfo.setVipLevel(roleVip);
         gameRoleInfo.setGameBalance("20");
@@ -270,7 +270,7 @@ public class MainActivity extends Cocos2dxActivity {
         orderInfo.setCpOrderID(orderid);
         orderInfo.setGoodsName(productName);
         orderInfo.setCount(buyNum);
-        orderInfo.setAmount(monery);
+        orderInfo.setAmount(money);
         orderInfo.setGoodsID(productId);
         orderInfo.setExtrasParams("透传参数");
 

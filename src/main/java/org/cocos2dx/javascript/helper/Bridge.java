@@ -201,10 +201,10 @@ public class Bridge {
 
         if (notHasLightSensorManager())
             manufacturerStr = "simulator";
-        String productnation = Build.MODEL;
-        String productnationStr = "null";
-        if (productnation != null) {
-            productnationStr = productnation;
+        String model = Build.MODEL;
+        String modelStr = "null";
+        if (model != null) {
+            modelStr = model;
         }
         String androidos = "android" + Build.VERSION.RELEASE;
         String androidosStr = "null";
@@ -214,7 +214,7 @@ public class Bridge {
         // Format is "packageFlag:Official,<manufacturer>,<model>,android<release>". For example,
         // maker A, model B and release 9 give "packageFlag:Official,A,B,android9". A missing field
         // becomes "null".
-        String phoneInfo = "packageFlag:Official," + manufacturerStr + "," + productnationStr + "," + androidosStr;
+        String phoneInfo = "packageFlag:Official," + manufacturerStr + "," + modelStr + "," + androidosStr;
         return phoneInfo;
     }
 
@@ -245,13 +245,13 @@ public class Bridge {
     }
 
 
-    public static void sdkSetRoleData(String value1, String value2, String value3, String value4, String value5) {
-        activity.setRoleData(value1, value2, value3, value4, value5);
+    public static void sdkSetRoleData(String strServerId, String strServerId2, String roleData_roleName, String roleData_roleLevel, String roleData_roleVip) {
+        activity.setRoleData(strServerId, strServerId2, roleData_roleName, roleData_roleLevel, roleData_roleVip);
     }
 
 
     public static void sdkStartPayment(int price, int productCount, int roleId, String productId,
-                                       String productName, String productDesc, String extabd, String sign) {
+                                       String productName, String orderid, String serverId, String remark) {
         Log.i(TAG, "========= sdkStartPayment start =========");
         // The arguments are passed to sdkPay in the same order as they arrive here, and that order
         // must keep matching the sdkPay signature.
@@ -259,18 +259,18 @@ public class Bridge {
             @Override
             public void run() {
                 activity.sdkPay(price, productCount, roleId, productId,
-                        productName, productDesc, extabd, sign);
+                        productName, orderid, serverId, remark);
 
 
             }
         });
     }
 
-    public static void sdkOutInGame(int level, int vip, String party) {
+    public static void sdkOutInGame(int type, int gamelogintype, String submitData) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.sdkOutInGame(level, vip, party);
+                activity.sdkOutInGame(type, gamelogintype, submitData);
                 Log.i(TAG, "========= sdkOutInGame =========");
             }
         });
