@@ -65,8 +65,7 @@ public class MainActivity extends Cocos2dxActivity {
     public static final int Wifi = 1;
     public static final int Mobile = 2;
     /**
-     * These values are sent to GameHelper.onNetworkChanged. NetworkReceiver uses the literals 0, 1
-     * and 2, so they must stay equal to these constants.
+     * These values are sent to GameHelper.onNetworkChanged.
      */
     private int mNetType = NoNet;//无网络 mNetType 0，wifi mNetType 1，移动网络 mNetType 2
     public final static boolean isSdkLogin = true;
@@ -732,17 +731,17 @@ public class MainActivity extends Cocos2dxActivity {
             Log.d(TAG, "===================网络变化");
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                // On a connection of any other type the value stays 0. It is then reported as no
-                // network if it differs from the current value.
-                int netType = 0; //Default net type is NoNet
+                // On a connection of any other type the value stays NoNet. It is then reported as
+                // no network if it differs from the current value.
+                int netType = NoNet;
                 // A disconnect leaves mNetType unchanged, so reconnecting on the same type sends
                 // no notification.
                 if (info != null && info.isConnectedOrConnecting()) {
                     int type = info.getType();
                     if (type == ConnectivityManager.TYPE_WIFI) {
-                        netType = 1;
+                        netType = Wifi;
                     } else if (type == ConnectivityManager.TYPE_MOBILE) {
-                        netType = 2;
+                        netType = Mobile;
                     }
                     // 仅在已连接时比较并通知网络类型变化
                     if (netType != mNetType) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * Starts the app as a launcher does and prints its log: the start command and job 1's test.
+ * Starts the app as a launcher does and prints its log: the start command and the launch test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
